@@ -375,6 +375,8 @@ public class WeeklyAdActivity extends AppCompatActivity implements View.OnClickL
 
                 GalleryWeeklyAdPagerAdapter galleryWeeklyAdPagerAdapter = new GalleryWeeklyAdPagerAdapter(context, responseWeeklyAdGallery.getGalleryType(), responseWeeklyAdGallery.getGalleryItems());
                 viewPagerGalleryType.setAdapter(galleryWeeklyAdPagerAdapter);
+                // ViewPager reports only page changes, so the first page is shown by hand.
+                onPageSelected(viewPagerGalleryType.getCurrentItem());
                 } else {
                     txtNoData.setVisibility(View.VISIBLE);
                 }

@@ -71,6 +71,12 @@ public class GalleryWeeklyAdPagerAdapter extends PagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        // Every page is rebuilt after refreshData, so pages already shown take the new items.
+        return POSITION_NONE;
+    }
+
+    @Override
     public CharSequence getPageTitle(int position) {
         // Pages have no titles.
         return "";
