@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import retrofit.RetrofitError;
 
 /**
- * Lists the signed-in user's reward tiers; a tap on a qualified tier selects or unselects it.
+ * Lists the signed-in user's reward tiers; a row tap selects or unselects its tier.
  */
 public class RedeemActivity extends AppCompatActivity {
 
