@@ -124,9 +124,7 @@ public class WeeklyAdActivity extends AppCompatActivity implements View.OnClickL
 
         }
 
-        getIntent().getBooleanExtra("Gallery", false);
-
-            setUpGalleryTypeWeeklyAd();
+        setUpGalleryTypeWeeklyAd();
 
     }
 
@@ -135,11 +133,11 @@ public class WeeklyAdActivity extends AppCompatActivity implements View.OnClickL
      * item count is known.
      */
     private void setUpGalleryTypeWeeklyAd() {
-        currentPageNo = (TextView) findViewById(R.id.currentPageNo);
-        bottomContainer = (FrameLayout) findViewById(R.id.bottomContainer);
-        imgNext = (ImageView) findViewById(R.id.imgNext);
+        currentPageNo = findViewById(R.id.currentPageNo);
+        bottomContainer = findViewById(R.id.bottomContainer);
+        imgNext = findViewById(R.id.imgNext);
         imgNext.setOnClickListener(this);
-        imgBack = (ImageView) findViewById(R.id.imgBack);
+        imgBack = findViewById(R.id.imgBack);
         imgBack.setOnClickListener(this);
         viewPagerGalleryType = findViewById(R.id.viewPagerGalleryType);
         viewPagerGalleryType.setOnPageChangeListener(this);
