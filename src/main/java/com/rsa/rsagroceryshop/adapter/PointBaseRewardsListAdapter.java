@@ -21,26 +21,25 @@ import java.util.ArrayList;
  */
 public class PointBaseRewardsListAdapter extends RecyclerView.Adapter<PointBaseRewardsListAdapter.ShopViewHolder> {
     Context context;
-    private ArrayList<GetPointsBasedRewardDetailsResponse.RewardTiers> qualifiedRewardTiersArrayList;
-    public PointBaseRewardsListAdapter(Context context, ArrayList<GetPointsBasedRewardDetailsResponse.RewardTiers> shopCategoryItems){
+    private ArrayList<GetPointsBasedRewardDetailsResponse.RewardTiers> rewardTiersArrayList;
+    public PointBaseRewardsListAdapter(Context context, ArrayList<GetPointsBasedRewardDetailsResponse.RewardTiers> rewardTiers){
         this.context = context;
-        this.qualifiedRewardTiersArrayList = shopCategoryItems;
+        this.rewardTiersArrayList = rewardTiers;
     }
     @Override
     public ShopViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemview = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_redeem_details_list, parent, false);
 
-        ShopViewHolder shopViewHolder = new ShopViewHolder(itemview);
-        return shopViewHolder;
+        return new ShopViewHolder(itemview);
     }
 
     @Override
     public void onBindViewHolder(ShopViewHolder holder, final int position) {
-        GetPointsBasedRewardDetailsResponse.RewardTiers qualifiedRewardTiers = qualifiedRewardTiersArrayList.get(position);
-        holder.txtRedeemName.setText(qualifiedRewardTiers.getTierTitle());
-        holder.txtCouponValue.setText(qualifiedRewardTiers.getPointsRequiredString());
+        GetPointsBasedRewardDetailsResponse.RewardTiers rewardTiers = rewardTiersArrayList.get(position);
+        holder.txtRedeemName.setText(rewardTiers.getTierTitle());
+        holder.txtCouponValue.setText(rewardTiers.getPointsRequiredString());
 
-        Utility.bindImage(context, qualifiedRewardTiers.getTierImageUrl(), holder.imgTier);
+        Utility.bindImage(context, rewardTiers.getTierImageUrl(), holder.imgTier);
 
     }
 
@@ -48,7 +47,7 @@ public class PointBaseRewardsListAdapter extends RecyclerView.Adapter<PointBaseR
     @Override
     public int getItemCount() {
         // The list passed in must not be null; it is read by reference, not copied.
-        return qualifiedRewardTiersArrayList.size();
+        return rewardTiersArrayList.size();
     }
 
     public class ShopViewHolder extends RecyclerView.ViewHolder {

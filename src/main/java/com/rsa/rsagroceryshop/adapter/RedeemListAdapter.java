@@ -26,18 +26,17 @@ public class RedeemListAdapter extends RecyclerView.Adapter<RedeemListAdapter.Sh
     private ArrayList<ResponseQualifiedRewardTiers.QualifiedRewardTiers> qualifiedRewardTiersArrayList;
     RedeemActivity.RedeemInterface redeemInterface;
 
-    public RedeemListAdapter(Context context, ArrayList<ResponseQualifiedRewardTiers.QualifiedRewardTiers> shopCategoryItems, RedeemActivity.RedeemInterface redeemInterface) {
+    public RedeemListAdapter(Context context, ArrayList<ResponseQualifiedRewardTiers.QualifiedRewardTiers> qualifiedRewardTiers, RedeemActivity.RedeemInterface redeemInterface) {
         this.context = context;
         this.redeemInterface = redeemInterface;
-        this.qualifiedRewardTiersArrayList = shopCategoryItems;
+        this.qualifiedRewardTiersArrayList = qualifiedRewardTiers;
     }
 
     @Override
     public ShopViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemview = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_redeem_details_list, parent, false);
 
-        ShopViewHolder shopViewHolder = new ShopViewHolder(itemview);
-        return shopViewHolder;
+        return new ShopViewHolder(itemview);
     }
 
     @Override
