@@ -3,6 +3,7 @@ package com.rsa.rsagroceryshop;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -42,7 +43,7 @@ public class ScreenLauncher {
     /** The stub user Anna's reward tiers, then with her first tier tapped. */
     @Test
     public void redeem() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences(PrefUtils.PREF_NAME, 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences(PrefUtils.PREF_NAME, Context.MODE_PRIVATE).edit()
                 .putString("UserToken", "token-anna").commit();
         Activity activity = Robolectric.buildActivity(RedeemActivity.class).setup().get();
         save(activity, "redeem");

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -40,7 +41,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.*;
 
-/** The screens against a fake API server, one test a job of ../shared/PLAN.md, then their branches. */
+/** The screens and their branches against a fake API server. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
     static final String GALLERY = "{\"ErrorMessage\":{\"ErrorCode\":\"1\"},\"AdStartDate\":\"2026-12-14T00:00:00\","
@@ -54,7 +55,7 @@ public class ScreensTest {
         ShadowPausedAsyncTask.overrideExecutor(background);
         ((QueueDispatcher) server.getDispatcher()).setFailFast(true);
         System.setProperty("api.url", server.url("/").toString());
-        prefs = RuntimeEnvironment.getApplication().getSharedPreferences(PrefUtils.PREF_NAME, 0);
+        prefs = RuntimeEnvironment.getApplication().getSharedPreferences(PrefUtils.PREF_NAME, Context.MODE_PRIVATE);
     }
 
     @After
